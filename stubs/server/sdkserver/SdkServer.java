@@ -1,4 +1,4 @@
-// Stand-in for the SDK server (a sign-in and billing service, not rebuilt), on the JDK's com.sun.net.httpserver
+// Stand-in for the SDK server and the two OAuth providers (sign-in and billing services, not rebuilt), on the JDK's com.sun.net.httpserver
 // at 127.0.0.1. Tests start it in-process; alone: java stubs/server/sdkserver/SdkServer.java [port]
 package sdkserver;
 
@@ -48,6 +48,24 @@ public class SdkServer
     Map<String, String> q = new LinkedHashMap<>();
     parse(ex.getRequestURI().getRawQuery(), q);
     parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), q);
+    String path = ex.getRequestURI().getPath();
+    Map<String, String> out = path.equals("/oauth2.0/me") ? Map.of("openid", "openid-" + q.get("access_token"))
+        : !path.startsWith("/oauth2") ? sdk(q)
+        : q.containsKey("code") ? Map.of("access_token", "token-" + q.get("code")) : Map.of("error", "no code");
+    StringBuilder json = new StringBuilder("{");
+    for (Map.Entry<String, String> e : out.entrySet()) {
+      json.append(json.length() > 1 ? "," : "").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
+    }
+    byte[] body = json.append('}').toString().getBytes(StandardCharsets.UTF_8);
+    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    ex.sendResponseHeaders(200, body.length);
+    try (OutputStream os = ex.getResponseBody()) {
+      os.write(body);
+    }
+  }
+
+  // The SDK API at /sdkapi.php: the fields received, with status 1 unless a rule below says otherwise.
+  private Map<String, String> sdk(Map<String, String> q) {
     Map<String, String> out = new LinkedHashMap<>(q);
     String ac = q.getOrDefault("ac", "params");
     last.put(ac, q);
@@ -79,16 +97,7 @@ public class SdkServer
       out.put("status", "0");
       out.put("msg", "unpaid");
     }
-    StringBuilder json = new StringBuilder("{");
-    for (Map.Entry<String, String> e : out.entrySet()) {
-      json.append(json.length() > 1 ? "," : "").append(quote(e.getKey())).append(':').append(quote(e.getValue()));
-    }
-    byte[] body = json.append('}').toString().getBytes(StandardCharsets.UTF_8);
-    ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-    ex.sendResponseHeaders(200, body.length);
-    try (OutputStream os = ex.getResponseBody()) {
-      os.write(body);
-    }
+    return out;
   }
 
   private static String quote(String s) {

@@ -43,7 +43,7 @@ public class AiwanChannelAPITest
     server = new SdkServer(0);
   }
 
-  static void waitFor(BooleanSupplier done) throws InterruptedException {
+  public static void waitFor(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
       Thread.sleep(10);
       shadowOf(Looper.getMainLooper()).idle();
