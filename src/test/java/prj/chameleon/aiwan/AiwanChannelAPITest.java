@@ -58,19 +58,25 @@ public class AiwanChannelAPITest
     return c;
   }
 
-  void press(int button) {
+  static void press(int button) {
     ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+  }
+
+  // An activity of a host app whose manifest gives GM_APPID 1001 and GM_COOPID 7.
+  public static Activity hostActivity() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    Bundle meta = new Bundle();
+    meta.putInt("GM_APPID", 1001);
+    meta.putString("GM_COOPID", "7");
+    shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
+    return activity;
   }
 
   @Before
   public void init() throws Exception {
     System.setProperty("gamesdk.host", server.url());
     server.pay = false;
-    activity = Robolectric.buildActivity(Activity.class).setup().get();
-    Bundle meta = new Bundle();
-    meta.putInt("GM_APPID", 1001);
-    meta.putString("GM_COOPID", "7");
-    shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
+    activity = hostActivity();
     api = new AiwanChannelAPI();
     api.onCreate(activity);
     api.init(activity, false, cb);
