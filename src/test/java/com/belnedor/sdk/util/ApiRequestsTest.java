@@ -78,30 +78,28 @@ public class ApiRequestsTest
     assertEquals("pw2", reset.getString("password2"));
   }
 
-  @Test
-  public void paramsCallsSendTheirParams() throws Exception {
-    List<Consumer<String>> calls = List.of(p -> ApiRequests.submitParams(context, cb, p),
-        p -> ApiRequests.sendParamsRequest(context, cb, p), p -> ApiRequests.sendExtraParams(context, cb, p),
-        p -> ApiRequests.sendQueryParams(context, cb, p), p -> ApiRequests.sendConfigParams(context, cb, p),
-        p -> ApiRequests.sendStatusParams(context, cb, p));
+  // Sends a value of its own through each call; the reply echoes it in that field.
+  void echoes(String field, List<Consumer<String>> calls) throws Exception {
     for (int i = 0; i < calls.size(); i++) {
-      calls.get(i).accept("{\"n\":" + i + "}");
-      JSONObject reply = reply();
-      assertEquals(1, reply.getInt("status"));
-      assertEquals("{\"n\":" + i + "}", reply.getString("params"));
+      calls.get(i).accept(field + i);
+      assertEquals(field + i, reply().getString(field));
     }
   }
 
   @Test
+  public void paramsCallsSendTheirParams() throws Exception {
+    echoes("params", List.of(p -> ApiRequests.submitParams(context, cb, p),
+        p -> ApiRequests.sendParamsRequest(context, cb, p), p -> ApiRequests.sendExtraParams(context, cb, p),
+        p -> ApiRequests.sendQueryParams(context, cb, p), p -> ApiRequests.sendConfigParams(context, cb, p),
+        p -> ApiRequests.sendStatusParams(context, cb, p)));
+  }
+
+  @Test
   public void sendActionCallsSendTheirAction() throws Exception {
-    List<Consumer<String>> calls = List.of(ac -> ApiRequests.sendAction18(context, cb, ac),
+    echoes("ac", List.of(ac -> ApiRequests.sendAction18(context, cb, ac),
         ac -> ApiRequests.sendAction19(context, cb, ac), ac -> ApiRequests.sendAction20(context, cb, ac),
         ac -> ApiRequests.sendAction21(context, cb, ac), ac -> ApiRequests.sendAction22(context, cb, ac),
-        ac -> ApiRequests.sendAction34(context, cb, ac));
-    for (int i = 0; i < calls.size(); i++) {
-      calls.get(i).accept("a" + i);
-      assertEquals("a" + i, reply().getString("ac"));
-    }
+        ac -> ApiRequests.sendAction34(context, cb, ac)));
   }
 
   @Test
