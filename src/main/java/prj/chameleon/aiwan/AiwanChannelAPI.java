@@ -62,6 +62,7 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
           if (logoutCb != null) {
             Log.d("aiwan logout success 退出游戏成功");
             logoutCb.onFinished(22, null);
+            logoutCb = null;
           } else if (accountActionListener != null) {
             Log.d("aiwan onAccountLogout");
             accountActionListener.onAccountLogout();
@@ -69,6 +70,7 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
         } else if (logoutCb != null) {
           Log.d("aiwan logout fail 退出游戏失败");
           logoutCb.onFinished(23, null);
+          logoutCb = null;
         }
       }
       public void logcancelSuccessed(String isLogCancel) {

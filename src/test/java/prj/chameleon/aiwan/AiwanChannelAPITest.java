@@ -15,6 +15,8 @@ import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
+import com.belnedor.sdk.center.GMcenter;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -114,6 +116,13 @@ public class AiwanChannelAPITest
     api.logout(activity, cb);
     assertEquals(22, result());
     assertFalse(server.sessions.containsKey(session));
+    boolean[] told = {false};
+    api.login(activity, cb, () -> told[0] = true);
+    press(AlertDialog.BUTTON_POSITIVE);
+    assertEquals(0, result());
+    GMcenter.getInstance(activity).logout();
+    waitFor(() -> told[0]);
+    assertNull(code);
   }
 
   @Test

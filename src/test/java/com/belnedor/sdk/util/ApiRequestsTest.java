@@ -2,6 +2,7 @@ package com.belnedor.sdk.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static prj.chameleon.aiwan.AiwanChannelAPITest.waitFor;
 
 import android.content.Context;
@@ -76,6 +77,7 @@ public class ApiRequestsTest
     assertEquals(1, reset.getInt("status"));
     assertEquals("123", reset.getString("checkcode"));
     assertEquals("pw2", reset.getString("password2"));
+    for (String url : ApiRequests.urls) assertTrue(url, url.startsWith("https://"));
   }
 
   // Sends a value of its own through each call; the reply echoes it in that field.
