@@ -31,10 +31,10 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
 
     mCenter.setLoginListener(new LoginListener()
     {
-      public void loginSuccessed(String isLogin)
+      public void loginSuccessed(String code)
       {
-        Log.d("aiwan loginSuccessed code = " + isLogin);
-        if ("1".equals(isLogin))
+        Log.d("aiwan loginSuccessed code = " + code);
+        if ("1".equals(code))
         {
           Log.d("aiwan login success");
           userInfo = new UserInfo();
@@ -55,10 +55,10 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
         }
       }
 
-      public void logoutSuccessed(String isLogOut)
+      public void logoutSuccessed(String code)
       {
-        Log.d("aiwan logoutSuccessed code = " + isLogOut);
-        if ("1".equals(isLogOut)) {
+        Log.d("aiwan logoutSuccessed code = " + code);
+        if ("1".equals(code)) {
           if (logoutCb != null) {
             Log.d("aiwan logout success 退出游戏成功");
             logoutCb.onFinished(22, null);
@@ -73,9 +73,9 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
           logoutCb = null;
         }
       }
-      public void logcancelSuccessed(String isLogCancel) {
-        Log.d("aiwan logcancelSuccessed code = " + isLogCancel);
-        if ("1".equals(isLogCancel)) {
+      public void logcancelSuccessed(String code) {
+        Log.d("aiwan logcancelSuccessed code = " + code);
+        if ("1".equals(code)) {
           Log.d("aiwan login fail 取消登录");
           loginCb.onFinished(4, null);
         }
@@ -83,16 +83,16 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
     });
     mCenter.setInitListener(new InitListener()
     {
-      public void onSuccess(int isInitsuss)
+      public void onSuccess(int code)
       {
-        Log.d("aiwan onSuccess code = " + isInitsuss);
+        Log.d("aiwan onSuccess code = " + code);
         Log.d("aiwan init success");
         cb.onFinished(0, null);
       }
 
-      public void onFailure(int isInitFail, String errMsg)
+      public void onFailure(int code, String errMsg)
       {
-        Log.d("aiwan onFailure code = " + isInitFail + " , errMsg = " + errMsg);
+        Log.d("aiwan onFailure code = " + code + " , errMsg = " + errMsg);
         Log.d("aiwan init fail");
         cb.onFinished(4, null);
       }
@@ -160,7 +160,7 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
     String rLv = extraData.optString("roleLevel");
     String rMoney = extraData.optString("balance");
     String gName = extraData.optString("partyName");
-    String rCrateTime = extraData.optString("role_create_time");
+    String rCreateTime = extraData.optString("role_create_time");
     String rUpdateTime = extraData.optString("role_update_time");
     String rVip = extraData.optString("vipLevel");
 
@@ -169,7 +169,7 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
     case 1:
     case 2:
     case 3:
-      mCenter.submitRoleInfo(sID, sName, rID, rName, rLv, rCrateTime);
+      mCenter.submitRoleInfo(sID, sName, rID, rName, rLv, rCreateTime);
     }
   }
 

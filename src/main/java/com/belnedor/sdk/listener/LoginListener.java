@@ -2,9 +2,9 @@ package com.belnedor.sdk.listener;
 
 public interface LoginListener
 {
-  void loginSuccessed(String isLogin);
+  void loginSuccessed(String code);
 
-  void logoutSuccessed(String isLogOut);
+  void logoutSuccessed(String code);
 
-  void logcancelSuccessed(String isLogCancel);
+  void logcancelSuccessed(String code);
 }

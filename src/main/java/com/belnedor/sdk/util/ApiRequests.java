@@ -128,14 +128,14 @@ public class ApiRequests
     params.put("type", "2");
     new HttpTask(context, primaryCodes[7], callback, params).execute(new Void[0]);
   }
-  public static void resetPassword(Context context, ResponseCallback rescb, String code, String phone, String age, String password) {
+  public static void resetPassword(Context context, ResponseCallback callback, String code, String phone, String password, String confirmPassword) {
     HashMap params = new HashMap(5);
     params.put("ac", "reset");
     params.put("checkcode", code);
     params.put("email", phone);
-    params.put("password", age);
-    params.put("password2", password);
-    new HttpTask(context, primaryCodes[11], rescb, params).execute(new Void[0]);
+    params.put("password", password);
+    params.put("password2", confirmPassword);
+    new HttpTask(context, primaryCodes[11], callback, params).execute(new Void[0]);
   }
 
   public static void sendParamsRequest(Context context, ResponseCallback callback, String params) {
