@@ -41,7 +41,7 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
           userInfo.uid = "uid";
           userInfo.name = "name";
           userInfo.sessionID = mCenter.getSid();
-          JSONObject extras = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name, userInfo.sessionID, mGameChannelId, Boolean.valueOf(false), "");
+          JSONObject extras = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name, userInfo.sessionID, mGameChannelId, false, "");
 
           loginCb.onFinished(0, extras);
           Log.d("userInfo = " + userInfo);
@@ -158,11 +158,7 @@ public class AiwanChannelAPI extends SingleSDKChannelAPI.SingleSDK
     String rID = extraData.optString("roleID");
     String rName = extraData.optString("roleName");
     String rLv = extraData.optString("roleLevel");
-    String rMoney = extraData.optString("balance");
-    String gName = extraData.optString("partyName");
     String rCreateTime = extraData.optString("role_create_time");
-    String rUpdateTime = extraData.optString("role_update_time");
-    String rVip = extraData.optString("vipLevel");
 
     switch (extraData.optInt("action"))
     {
